@@ -16,7 +16,7 @@ public class AccountRouterManager {
    * Returns the same AccountRouter singleton as getAccountRouter, typed as Attachable instead of
    * AccountService.
    */
-  public static Attachable<AccountService> getAccountRouterBase() {
+  public static Attachable<accountrouter.AccountRouterBase> getAccountRouterBase() {
     return AccountRouter.getInstance();
   }
 

@@ -82,7 +82,7 @@ public class AdConfigManager {
       JSONObject obj = arr.optJSONObject(i);
       // Matching by name keeps one entry per key; e.g. saving personal_ads_type "1" over an entry
       // holding "0" rewrites that entry instead of appending.
-      if (key.equals(obj.optString("name"))) {
+      if (obj != null && key.equals(obj.optString("name"))) {
         item = obj;
         break;
       }

@@ -114,6 +114,11 @@ public class KeyboardUtils {
             }
         }
 
+        public void release() {
+            detach();
+            listener = null;
+        }
+
         // /////////////////////////////////////////////////
         // ---------------   LISTENER API   ---------------
 

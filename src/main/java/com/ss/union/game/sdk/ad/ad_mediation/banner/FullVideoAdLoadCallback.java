@@ -18,12 +18,14 @@ class FullVideoAdLoadCallback implements TTFullVideoAdLoadCallback {
   final MediationAdManagerImpl outer;
   final LGMediationAdService.MediationFullScreenVideoAdListener listener;
   final TTFullVideoAd ad;
+  final FullScreenVideoAdImpl adImpl;
   private Handler handler;
 
   FullVideoAdLoadCallback(MediationAdManagerImpl outer, LGMediationAdService.MediationFullScreenVideoAdListener listener, TTFullVideoAd ad) {
     this.outer = outer;
     this.listener = listener;
     this.ad = ad;
+    this.adImpl = new FullScreenVideoAdImpl(ad);
     // The handler is bound to the main looper rather than the caller's, so this callback can be
     // built on any thread.
     this.handler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.banner;
 
 /**
- * Works like the load case but for the cached event. It makes a separate wrapper around the same
- * ad.
+ * Works like the load case but for the cached event, handing over the same FullScreenVideoAdImpl.
  */
 class FullVideoCachedRunnable implements Runnable {
   final FullVideoAdLoadCallback owner;
@@ -13,6 +12,6 @@ class FullVideoCachedRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.listener.onFullVideoCached(new FullScreenVideoAdImpl(owner.ad));
+    owner.listener.onFullVideoCached(owner.adImpl);
   }
 }

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.banner;
 
 /**
- * Runs on the main thread. Each run wraps the ad in a new FullScreenVideoAdImpl.
+ * Runs on the main thread and hands over the one FullScreenVideoAdImpl of the load.
  */
 class FullVideoLoadRunnable implements Runnable {
   final FullVideoAdLoadCallback owner;
@@ -12,6 +12,6 @@ class FullVideoLoadRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.listener.onFullVideoAdLoad(new FullScreenVideoAdImpl(owner.ad));
+    owner.listener.onFullVideoAdLoad(owner.adImpl);
   }
 }

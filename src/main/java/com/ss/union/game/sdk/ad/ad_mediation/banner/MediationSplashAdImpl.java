@@ -53,8 +53,11 @@ public class MediationSplashAdImpl implements LGMediationAdSplashAd {
                 activity.getWindowManager().removeView(containerView);
             }
         } catch (Throwable ignore) {}
-        // Removal errors are swallowed above so that dismissal is still reported.
-        interactionCallback.onAdDismiss();
+        // Removal errors are swallowed above so that dismissal is still reported (to a callback
+        // that was set).
+        if (interactionCallback != null) {
+            interactionCallback.onAdDismiss();
+        }
     }
 
     @Override
@@ -76,6 +79,9 @@ public class MediationSplashAdImpl implements LGMediationAdSplashAd {
 
     @Override
     public void showAd(final Activity activity) {
+        // Checked on the caller's thread before any window is added, because every listener event
+        // and dismissAd call into the callback.
+        Objects.requireNonNull(interactionCallback, "must set InteractionCallback before showSplashAd");
         // Window and view work must run on the main thread. Calls from other threads re-post
         // themselves and return.
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -102,10 +108,6 @@ public class MediationSplashAdImpl implements LGMediationAdSplashAd {
         }
 
         this.activity = activity;
-
-        // This fails before any window is added, because every listener event and dismissAd call
-        // into the callback.
-        Objects.requireNonNull(interactionCallback, "must set InteractionCallback before showSplashAd");
 
         // The listener is set before the ad is shown, so events fired during showing reach it.
         splashAd.setTTAdSplashListener(new TTSplashAdListener() {

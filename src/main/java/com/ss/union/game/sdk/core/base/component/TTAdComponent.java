@@ -40,21 +40,22 @@ public class TTAdComponent {
     }
 
     public static void init() {
+        boolean initFinished = false;
         try {
             ReflectHelper.forClass(CLASS_LG_AD_INIT)
                     .invoke("init", AppIdManager.adAppID(),
                             ConfigManager.AppConfig.appName(),
                             AppLogManager.getInstance().getDid(),
                             ConfigManager.AppConfig.isDebug());
+            initFinished = Boolean.TRUE.equals(ReflectHelper.forClass(CLASS_LG_AD_INIT).method("isAdSDkInitFinish").result());
         } catch (ReflectException e) {
             Logger.debug("Ad component reflect exception. init()");
             e.printStackTrace();
         }
 
-        // Runs whether or not the reflective init above succeeded, so PASS is reported in both
-        // cases.
+        // PASS only when the ad SDKs report their init finished.
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT,"初始化穿山甲SDK",
-                LGDetectionConstant.DetectionState.PASS);
+                initFinished ? LGDetectionConstant.DetectionState.PASS : LGDetectionConstant.DetectionState.FAIL);
         // 同步 did 到广告SDK
         AppLogManager.getInstance().registerDidListener(new AppLogDidListener() {
             @Override

@@ -73,7 +73,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             NoneDidUploadStrategy.getInstance().onEvent("privacy_show", "click_disagree");
             NoneDidUploadStrategy.getInstance().onEvent("confirm_show", "toast_show");
             showToastFirst = false;
-            ToastUtils.getInstance().show("lg_privacy_policy_waring_toast");
+            ToastUtils.getInstance().show(ResUtils.getString("lg_privacy_policy_waring_toast"));
         } else {
             NoneDidUploadStrategy.getInstance().onEvent("privacy_show", "click_disagree_second", new NoneDidUploadStrategy.SendLogCallback() {
                 @Override
@@ -126,7 +126,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                 .span(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        hideLoading();
+                        showLoading();
                     }
 
                     // Left empty so the default link color and underline are not applied. The
@@ -139,7 +139,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                 .span(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override

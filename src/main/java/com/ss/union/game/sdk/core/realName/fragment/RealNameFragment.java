@@ -417,14 +417,15 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
     }
 
     /**
-     * Both start true, so submit stays disabled until each field has passed its check.
+     * Both start true, so submit stays disabled until each field has passed its check. The card
+     * is also checked as it stands, since lengths 16 and 17 leave cardError from an earlier value.
      */
     boolean cardError = true;
     boolean nameEmpty = true;
 
     private void refreshSubmitState() {
         if (!TextUtils.isEmpty(nameInput.getText().toString()) && !TextUtils.isEmpty(cardInput.getText().toString())
-                && !nameEmpty && !cardError) {
+                && !nameEmpty && !cardError && isValidIdCard(cardInput.getText().toString())) {
             // nextButton is toggled only together with submitContainer, and only when it exists.
             if (submitContainer != null) {
                 submitContainer.setEnabled(true);

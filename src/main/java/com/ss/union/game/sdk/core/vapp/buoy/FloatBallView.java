@@ -158,7 +158,7 @@ public class FloatBallView extends BaseFloatView implements FloatViewCallback {
                 sectorLayout.setBackgroundResource(ResUtils.getDrawableId("lg_v_float_ad_mode_bg"));
                 cancelDelayed();
                 // Restarts the 3 s auto-collapse timer on every expand.
-                handler.removeCallbacksAndMessages(expandRunnable);
+                handler.removeCallbacks(expandRunnable);
                 handler.postDelayed(expandRunnable, 3000);
             }
 

@@ -60,7 +60,7 @@ public class AutomaticDetectionMonitor {
                         // instance.
                         if (createdActivity.getComponentName().getClassName().equals(activityName)) {
                             FloatViewManager.getInstance()
-                                    .addFloatView(createDetectionFloatView(activity, 0, 0));
+                                    .addFloatView(createDetectionFloatView(createdActivity, 0, 0));
                         }
                     }
                 });

@@ -1,0 +1,178 @@
+package com.ss.union.game.sdk.core.splashEffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.ss.union.game.sdk.common.util.AppHolder;
+import com.ss.union.game.sdk.common.util.TopActivityHolder;
+import com.ss.union.game.sdk.core.R;
+import com.ss.union.game.sdk.core.base.component.CoreComponent;
+import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
+import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectPortraitActivity;
+import com.ss.union.game.sdk.core.splashEffect.view.TextureViewPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashEffectTest {
+
+    /** A game whose settings turn the splash effect on. */
+    public static class SplashOnGameApp extends Application {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                final Resources base = super.getResources();
+                final int id = base.getIdentifier("lg_splash_effect_switch", "bool", getPackageName());
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int resId) {
+                        return resId == id || super.getBoolean(resId);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    public static class GameMainActivity extends Activity {
+    }
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private int finishCount;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHolder.init(app);
+        TopActivityHolder.init(app);
+        setStatic("finished", false);
+        setStatic("registered", false);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // The video's size, so the texture view measures it instead of waiting frame by frame.
+            ReflectionHelpers.setField(shadow, "videoWidth", 90);
+            ReflectionHelpers.setField(shadow, "videoHeight", 160);
+            players.add(player);
+        });
+    }
+
+    private static void setStatic(String name, boolean value) throws Exception {
+        Field field = SplashEffectManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private void initSplash() {
+        CoreComponent.initSplash(new LGSplashInitCallback() {
+            @Override
+            public void onFinish() {
+                finishCount++;
+            }
+        });
+    }
+
+    private Activity launchGameMainActivity() {
+        ComponentName main = new ComponentName(app, GameMainActivity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        return Robolectric.buildActivity(GameMainActivity.class).setup().get();
+    }
+
+    @Test
+    @Config(application = SplashOnGameApp.class)
+    public void switchOnPlaysVideoPageOverGameThenFinishes() {
+        initSplash();
+        Activity game = launchGameMainActivity();
+        assertEquals(0, finishCount);
+
+        Intent splash = shadowOf(game).getNextStartedActivity();
+        assertNotNull(splash);
+        assertEquals(SplashEffectPortraitActivity.class.getName(), splash.getComponent().getClassName());
+
+        ActivityController<SplashEffectPortraitActivity> controller =
+                Robolectric.buildActivity(SplashEffectPortraitActivity.class, splash).setup();
+        assertEquals(1, players.size());
+        Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.lg_splash_effect_portrait);
+        assertEquals(DataSource.toDataSource(app, video), shadowOf(players.get(0)).getDataSource());
+
+        shadowOf(players.get(0)).invokeCompletionListener();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(controller.get().isFinishing());
+        assertEquals(1, finishCount);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void switchOffFinishesAtOnce() {
+        initSplash();
+        assertEquals(1, finishCount);
+        Activity game = launchGameMainActivity();
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void attachSplashPlaysOverActivityAndPlaybackErrorRemovesIt() {
+        SplashEffectManager.setFinishListener(app, () -> finishCount++);
+        Activity game = launchGameMainActivity();
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+
+        SplashEffectManager.attachSplash(game);
+        assertEquals(1, players.size());
+        TextureViewPlayer player = findPlayer(decor);
+        assertNotNull(player);
+
+        shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, player.getParent());
+        assertFalse(players.isEmpty());
+        assertEquals(1, finishCount);
+    }
+
+    private static TextureViewPlayer findPlayer(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TextureViewPlayer) {
+                return (TextureViewPlayer) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                TextureViewPlayer found = findPlayer((ViewGroup) group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
