@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Real-name dialog events, sent through PageStater under "ohayoo_sdk_realname".
+ * Real-name dialog events, sent through PageStater under "lg_sdk_realname".
  */
 public class RealNameEventReporter {
 
-    private static final String EVENT_REAL_NAME = "ohayoo_sdk_realname";
+    private static final String EVENT_REAL_NAME = "lg_sdk_realname";
 
     public static void reportClose(int type) {
         Map<String, String> map = new HashMap<>();

@@ -13,6 +13,6 @@ public class CountdownRecorder {
     public static void record() {
         Map<String, String> map = new HashMap<>();
         map.put("countdown_finish_time", String.valueOf(System.currentTimeMillis() / 1000));
-        PageStater.onEvent("ohayoo_sdk_anti_addiction", map);
+        PageStater.onEvent("lg_sdk_anti_addiction", map);
     }
 }

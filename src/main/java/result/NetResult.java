@@ -1,29 +1,12 @@
 package result;
 
 /**
- * Answer of a request R: data is the server's whole JSON envelope, rawData its text. code is 0 on
- * success, otherwise the envelope's code, the HTTP status, or -1 when no answer came.
+ * Answer of a request R: data is the server's whole JSON envelope, rawData its text. The same
+ * result as {@link model.NetResult}, under the name the request.* family uses.
  */
-public class NetResult<T, R> {
-    public R request;
-    public T data;
-    public String rawData;
-    private final int code;
-    private final String message;
+public class NetResult<T, R> extends model.NetResult<T, R> {
 
     public NetResult(R request, T data, String rawData, int code, String message) {
-        this.request = request;
-        this.data = data;
-        this.rawData = rawData;
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
+        super(request, data, rawData, code, message);
     }
 }

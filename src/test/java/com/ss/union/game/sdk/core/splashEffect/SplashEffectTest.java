@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,32 +36,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import example.SettingOnGameApp;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashEffectTest {
-
-    /** A game whose settings turn the splash effect on. */
-    public static class SplashOnGameApp extends Application {
-        private Resources resources;
-
-        @Override
-        public Resources getResources() {
-            if (resources == null) {
-                final Resources base = super.getResources();
-                final int id = base.getIdentifier("lg_splash_effect_switch", "bool", getPackageName());
-                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-                    @Override
-                    public boolean getBoolean(int resId) {
-                        return resId == id || super.getBoolean(resId);
-                    }
-                };
-            }
-            return resources;
-        }
-    }
 
     public static class GameMainActivity extends Activity {
     }
@@ -112,7 +93,7 @@ public class SplashEffectTest {
     }
 
     @Test
-    @Config(application = SplashOnGameApp.class)
+    @Config(application = SettingOnGameApp.SplashOn.class)
     public void switchOnPlaysVideoPageOverGameThenFinishes() {
         initSplash();
         Activity game = launchGameMainActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.bytedance.applog.AppLog;
+import com.bytedance.msdk.api.TTAdsSdk;
 import com.ss.union.game.sdk.common.net.NetClient;
 import com.ss.union.game.sdk.common.util.AppHolder;
 import com.ss.union.game.sdk.common.util.TopActivityHolder;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,16 +57,16 @@ public class AppLogStartFanOutTest {
         AppIdManager.init();
 
         AppLogComponent.init();
-        // Registered after AppLogComponent, as the ad component does.
-        List<String> adSide = new ArrayList<>();
-        AppLogManager.getInstance().registerDidListener(recordTo(adSide));
+        // The ad component registers its did listener after AppLog's, as the start does.
+        TTAdComponent.init();
         ShadowLooper.idleMainLooper();
 
         String did = AppLogManager.getInstance().getDid();
         String iid = AppLogManager.getInstance().getIid();
         assertFalse(did.isEmpty());
         assertFalse(iid.isEmpty());
-        assertEquals(Collections.singletonList(did + "/" + iid), adSide);
+        Object adConfig = ReflectionHelpers.getStaticField(TTAdsSdk.class, "config");
+        assertEquals(did, ReflectionHelpers.getField(adConfig, "publisherDid"));
         List<String> late = new ArrayList<>();
         AppLogManager.getInstance().registerDidListener(recordTo(late));
         assertEquals(Collections.singletonList(did + "/" + iid), late);

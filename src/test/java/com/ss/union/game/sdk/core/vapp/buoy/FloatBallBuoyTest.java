@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import example.SettingOnGameApp;
 import standin.StandInServer;
 
 /**
@@ -50,6 +52,7 @@ import standin.StandInServer;
  * ad-voucher menu against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SettingOnGameApp.FloatBallOn.class)
 public class FloatBallBuoyTest {
     private Activity activity;
 
@@ -61,13 +64,12 @@ public class FloatBallBuoyTest {
         StandInServer.start();
         // made before the switch goes on, so that no ball follows it yet
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReflectionHelpers.setStaticField(ConfigManager.DanJuanConfig.class, "mDanJuanFloatBallSwitch", true);
+        ConfigManager.init();
         ReflectionHelpers.setField(BuoyManager.getInstance(), "hiddenByUser", false);
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(ConfigManager.DanJuanConfig.class, "mDanJuanFloatBallSwitch", false);
         activity.finish();
         FloatBallView ball = ReflectionHelpers.getField(BuoyManager.getInstance(), "floatBallView");
         if (ball != null) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import example.ExampleGameActivity;
+import example.SettingOnGameApp;
 import standin.StandInServer;
 
 /**
@@ -123,6 +125,7 @@ public class AutomaticDetectionToolTest {
     }
 
     @Test
+    @Config(application = SettingOnGameApp.DebugOn.class)
     public void dockShowsOnTopActivityExpandsAndOpensDetailWithRecordedChecks() throws Exception {
         Activity game = startGame(DetectionGameActivity.class);
         // Ad callbacks report from their own threads.
@@ -131,10 +134,9 @@ public class AutomaticDetectionToolTest {
         adCallback.start();
         adCallback.join();
 
-        // What the debug switch starts.
-        AutomaticDetectionMonitor.init();
         idle(100);
 
+        // The debug switch started the tool with the SDK's first check.
         FloatRootView dock = findDock(game);
         assertNotNull(dock);
         WindowManager.LayoutParams lp = params(dock);
