@@ -9,7 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
 import java.util.HashMap;
@@ -49,6 +51,10 @@ class Records {
      */
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Integer> vouchersUsed = new HashMap<>();
+    /**
+     * did + "@" + day -> when that device first asked for its play time that day (ms).
+     */
+    private final Map<String, Long> playStarts = new HashMap<>();
 
     synchronized JSONObject checkDevice(Map<String, String> p) throws JSONException {
         String missing = missing(p, "bd_did");
@@ -83,6 +89,7 @@ class Records {
         if (records.containsKey(key)) return error(40001, "该账号已经完成实名认证");
         String code = p.get("identify_code").toUpperCase();
         String name = p.get("identify_name").trim();
+        if (name.isEmpty()) return error(4, "参数错误: identify_name");
         LocalDate birth = birthDate(code);
         String knownName = idNames.get(code);
         if (birth == null || knownName != null && !knownName.equals(name)) {
@@ -100,13 +107,18 @@ class Records {
         if (missing != null || !"DEVICE".equals(p.get("type"))) return error(4, "参数错误: " + (missing != null ? missing : "type"));
         Record record = devices.get(p.get("bd_did"));
         boolean adult = record != null && record.adult;
-        int remain = adult ? ADULT_MINUTES : Math.max(0, dailyAllowanceMinutes);
-        DayOfWeek day = LocalDate.now().getDayOfWeek();
+        long now = System.currentTimeMillis();
+        LocalDate today = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate();
+        String playKey = p.get("bd_did") + "@" + today;
+        if (!playStarts.containsKey(playKey)) playStarts.put(playKey, now);
+        long played = (now - playStarts.get(playKey)) / 60000;
+        int remain = adult ? ADULT_MINUTES : (int) Math.max(0, dailyAllowanceMinutes - played);
+        DayOfWeek day = today.getDayOfWeek();
         return ok(new JSONObject()
                 .put("remain_time", remain)
                 .put("is_holiday", day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY)
                 .put("is_in_minor_limit", record != null && !adult && remain == 0)
-                .put("server_time", System.currentTimeMillis() / 1000));
+                .put("server_time", now / 1000));
     }
 
     synchronized JSONObject consumeAdVolume(Map<String, String> p) throws JSONException {
@@ -121,17 +133,24 @@ class Records {
     }
 
     /**
-     * The birth date of a well-formed 18-character ID number (check digit included), else null.
+     * The birth date of a well-formed ID number, else null: 18 characters (check digit included)
+     * or 15 digits (birth date 19yyMMdd in digits 7-12, no check digit).
      */
     static LocalDate birthDate(String code) {
-        if (code.length() != 18 || !code.substring(0, 17).matches("\\d{17}")) return null;
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (code.charAt(i) - '0') * ID_WEIGHTS[i];
+        String date;
+        if (code.length() == 15 && code.matches("\\d{15}")) {
+            date = "19" + code.substring(6, 12);
+        } else {
+            if (code.length() != 18 || !code.substring(0, 17).matches("\\d{17}")) return null;
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (code.charAt(i) - '0') * ID_WEIGHTS[i];
+            }
+            if (code.charAt(17) != ID_CHECK_DIGITS.charAt(sum % 11)) return null;
+            date = code.substring(6, 14);
         }
-        if (code.charAt(17) != ID_CHECK_DIGITS.charAt(sum % 11)) return null;
         try {
-            LocalDate birth = LocalDate.parse(code.substring(6, 14), BIRTH_DATE);
+            LocalDate birth = LocalDate.parse(date, BIRTH_DATE);
             return birth.isAfter(LocalDate.now()) ? null : birth;
         } catch (Exception e) {
             return null;

@@ -17,7 +17,8 @@
 //      -> data {"remain_time": int minutes left today, "is_holiday": bool (weekend),
 //               "is_in_minor_limit": bool, "server_time": long seconds}
 //      adult: remain_time 1440 (not limited); otherwise the daily allowance (a server setting,
-//      90 by default); is_in_minor_limit when a verified minor has no time left.
+//      90 by default) less the minutes since the device's first such request that day (not
+//      below 0); is_in_minor_limit when a verified minor has no time left.
 //  - POST CONSUME_AD_VOLUME  (bd_did) -> data {"id": voucher id}; 3 per device, then 40401
 //  - GET USER_AGREEMENT, PRIVACY_POLICY, VAPP_PAGE: HTML; GET FLOAT_BALL_ICON: PNG
 //  - any method /standin/echo -> data {"method", "params", "content_type", "body"} (the request

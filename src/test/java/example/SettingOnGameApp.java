@@ -4,13 +4,23 @@ import android.app.Application;
 import android.content.res.Resources;
 
 /**
- * A game that turns one of the SDK's switches on with its own resources, as a game overrides the
- * SDK's settings. Used as {@code @Config(application = SettingOnGameApp.DebugOn.class)}.
+ * A game that turns one of the SDK's switches on (or off) with its own resources, as a game
+ * overrides the SDK's settings. Used as {@code @Config(application = SettingOnGameApp.DebugOn.class)}.
  */
 public abstract class SettingOnGameApp extends Application {
     private Resources resources;
 
     abstract String switchName();
+
+    /** The value this game gives the switch. */
+    boolean switchValue() {
+        return true;
+    }
+
+    /** An integer setting this game overrides, or null; asked at each lookup. */
+    Integer integer(String name) {
+        return null;
+    }
 
     @Override
     public Resources getResources() {
@@ -20,7 +30,13 @@ public abstract class SettingOnGameApp extends Application {
             resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                 @Override
                 public boolean getBoolean(int resId) {
-                    return resId == id || super.getBoolean(resId);
+                    return resId == id ? switchValue() : super.getBoolean(resId);
+                }
+
+                @Override
+                public int getInteger(int resId) {
+                    Integer value = integer(getResourceEntryName(resId));
+                    return value != null ? value : super.getInteger(resId);
                 }
             };
         }
@@ -31,6 +47,16 @@ public abstract class SettingOnGameApp extends Application {
         @Override
         String switchName() {
             return "lg_splash_effect_switch";
+        }
+    }
+
+    /** Splash on, with the lg_age_tips_type a test puts in {@link #ageTipsType}. */
+    public static class AgeTips extends SplashOn {
+        public static int ageTipsType = -1;
+
+        @Override
+        Integer integer(String name) {
+            return "lg_age_tips_type".equals(name) ? ageTipsType : null;
         }
     }
 
@@ -45,6 +71,30 @@ public abstract class SettingOnGameApp extends Application {
         @Override
         String switchName() {
             return "lg_dan_juan_float_ball_switch";
+        }
+    }
+
+    public static class RealNameAutoShowOff extends SettingOnGameApp {
+        @Override
+        String switchName() {
+            return "lg_real_name_auto_show_switch";
+        }
+
+        @Override
+        boolean switchValue() {
+            return false;
+        }
+    }
+
+    public static class RealNameVisitorCloseableOff extends SettingOnGameApp {
+        @Override
+        String switchName() {
+            return "lg_real_name_visitor_closeable_switch";
+        }
+
+        @Override
+        boolean switchValue() {
+            return false;
         }
     }
 }

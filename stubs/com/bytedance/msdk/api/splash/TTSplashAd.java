@@ -17,6 +17,8 @@ import com.bytedance.msdk.base.StandInAds;
  */
 public class TTSplashAd {
     private static final int COLOR = 0xFF5B3A8C;
+    /** How long a placeholder splash takes to load. */
+    public static final int LOAD_MS = 100;
 
     private final String codeId;
     private boolean loaded;
@@ -34,22 +36,36 @@ public class TTSplashAd {
     }
 
     /**
-     * The placeholder loads without a network, so it is answered within any timeout and needs no
-     * fallback network.
+     * The placeholder loads without a network in {@link #LOAD_MS}, so it needs no fallback
+     * network; a timeOut shorter than that is hit first and the load times out.
      */
     public void loadAd(AdSlot slot, PangleNetworkRequestInfo fallback, final TTSplashAdLoadCallback callback, int timeOut) {
-        StandInAds.load(codeId, new StandInAds.LoadResult() {
+        if (timeOut < LOAD_MS) {
+            StandInAds.MAIN.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onAdLoadTimeout();
+                }
+            }, timeOut);
+            return;
+        }
+        StandInAds.MAIN.postDelayed(new Runnable() {
             @Override
-            public void onLoaded() {
-                loaded = true;
-                callback.onSplashAdLoadSuccess();
-            }
+            public void run() {
+                StandInAds.load(codeId, new StandInAds.LoadResult() {
+                    @Override
+                    public void onLoaded() {
+                        loaded = true;
+                        callback.onSplashAdLoadSuccess();
+                    }
 
-            @Override
-            public void onFailed(AdError error) {
-                callback.onSplashAdLoadFail(error);
+                    @Override
+                    public void onFailed(AdError error) {
+                        callback.onSplashAdLoadFail(error);
+                    }
+                });
             }
-        });
+        }, LOAD_MS);
     }
 
     public void setTTAdSplashListener(TTSplashAdListener listener) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.bytedance.msdk.api.splash.TTSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
@@ -234,7 +235,7 @@ public class LGAdManagerTest {
     }
 
     @Test
-    public void splashShowsOverTheActivityThenDismissesOrIsSkippedOrIsDiscarded() {
+    public void splashTimesOutOrShowsOverTheActivityThenDismissesOrIsSkippedOrIsDiscarded() {
         LGMediationAdSplashAdDTO dto = new LGMediationAdSplashAdDTO();
         dto.codeID = "splash_1";
         final List<LGMediationAdSplashAd> ads = new ArrayList<>();
@@ -243,10 +244,18 @@ public class LGAdManagerTest {
             @Override public void onTimeout() { on("timeout"); }
             @Override public void onError(int code, String msg) { on("error"); }
         };
+        dto.timeOut = 1;
+        service.loadSplashAd(activity, dto, listener);
+        idleFor(TTSplashAd.LOAD_MS);
+        assertEquals("[timeout]", events.toString());
+        assertTrue(ads.isEmpty());
+
+        events.clear();
+        dto.timeOut = 3000;
         for (int i = 0; i < 3; i++) {
             service.loadSplashAd(activity, dto, listener);
         }
-        idle();
+        idleFor(TTSplashAd.LOAD_MS);
         // A game may discard a splash it never showed and never gave a callback.
         ads.get(2).destroy();
         LGMediationAdSplashAd.InteractionCallback callback = new LGMediationAdSplashAd.InteractionCallback() {
@@ -301,7 +310,7 @@ public class LGAdManagerTest {
             @Override public void onTimeout() { on("splash timeout"); }
             @Override public void onError(int code, String msg) { on("splash error " + !msg.isEmpty()); }
         });
-        idle();
+        idleFor(TTSplashAd.LOAD_MS);
         assertEquals("[banner error true, full error true, reward error true, splash error true]", events.toString());
     }
 

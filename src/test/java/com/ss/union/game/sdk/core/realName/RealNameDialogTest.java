@@ -146,6 +146,23 @@ public class RealNameDialogTest {
     }
 
     @Test
+    public void fifteenDigitNumberVerifiesButANameOfSpacesIsRefused() {
+        // Born 1990-03-07 (19yyMMdd from digits 7-12).
+        String adult15 = "110105900307123";
+        showDialog();
+        fill("   ", adult15);
+        submit();
+        TextView error = (TextView) view(R.id.lg_card_error_tv);
+        waitFor(() -> "参数错误: identify_name".contentEquals(error.getText()));
+        assertTrue(results.isEmpty());
+
+        fill("张三", adult15);
+        submit();
+        waitFor(() -> !results.isEmpty());
+        assertEquals("[dialog ok true true, global ok true true]", results.toString());
+    }
+
+    @Test
     public void signedInUserIsValidatedAsAccountNotDevice() {
         AccountInfo.signIn("user_1", "token_1", false);
         showDialog();

@@ -14,11 +14,13 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.common.util.AppHolder;
 import com.ss.union.game.sdk.common.util.TopActivityHolder;
 import com.ss.union.game.sdk.core.R;
+import com.ss.union.game.sdk.core.age_tips.AgeTipsImageView;
 import com.ss.union.game.sdk.core.base.component.CoreComponent;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectPortraitActivity;
@@ -140,6 +142,25 @@ public class SplashEffectTest {
         assertEquals(null, player.getParent());
         assertFalse(players.isEmpty());
         assertEquals(1, finishCount);
+    }
+
+    @Test
+    @Config(application = SettingOnGameApp.AgeTips.class)
+    public void ageTipsBadgeFollowsTypeAndHidesUnknownType() {
+        Activity game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        AgeTipsImageView badge = new AgeTipsImageView(game);
+        SettingOnGameApp.AgeTips.ageTipsType = 8;
+        badge.bind(game, 1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(R.drawable.lg_age_tips_8, shadowOf(badge.getDrawable()).getCreatedFromResId());
+
+        SettingOnGameApp.AgeTips.ageTipsType = 16;
+        badge.bind(game, 1);
+        assertEquals(R.drawable.lg_age_tips_16, shadowOf(badge.getDrawable()).getCreatedFromResId());
+
+        SettingOnGameApp.AgeTips.ageTipsType = 5;
+        badge.bind(game, 1);
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     private static TextureViewPlayer findPlayer(ViewGroup group) {

@@ -13,7 +13,8 @@ import org.json.JSONObject;
 /**
  * Events that may come before AppLog has a did (the privacy stage). With a did they go straight
  * to PageStater; without one they are kept on the device (written at once, so they survive the
- * app being closed) and sent when the first did arrives. The callback is always told.
+ * app being closed) and sent, with the did in their header, when the first did arrives. The
+ * callback is always told.
  */
 public class NoneDidUploadStrategy {
     private static final String TAG = "NoneDidUploadStrategy";
@@ -34,6 +35,10 @@ public class NoneDidUploadStrategy {
         AppLogManager.getInstance().registerDidListener(new AppLogDidListener() {
             @Override
             public void onDidUpdate(String did, String iid) {
+                // This listener may run before AppLogComponent's: the kept events need the did
+                // and iid in their header, so they are put there first.
+                EventJSONHeaders.getInstance().updateDid(did);
+                EventJSONHeaders.getInstance().updateIid(iid);
                 flush();
             }
         });

@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import example.SettingOnGameApp;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,49 @@ public class DeviceAntiAddictionTest {
         assertEquals(View.VISIBLE, limit.getView().getVisibility());
         // Marked for today: a restart goes straight to the limit.
         assertEquals(0, AntiAddictionConfig.DeviceInfoStore.getRemainTime());
+    }
+
+    @Test
+    @Config(application = SettingOnGameApp.RealNameAutoShowOff.class)
+    public void withoutAutoShowAnUnverifiedDevicePlaysItsMinutesThenIsAskedOnRestart() {
+        StandInServer.setDailyAllowanceMinutes(1);
+        start();
+        waitFor(() -> AntiAddictionConfig.DeviceInfoStore.getDeviceInfo().remainTime == 1);
+        assertNull(shownPage(activity, RealNameFragment.class));
+
+        idleFor(Duration.ofSeconds(61));
+        assertNotNull(shownPage(activity, AntiAddictionFragment.class));
+        assertNull(shownPage(activity, RealNameFragment.class));
+
+        antiAddiction.stopAllCountdown();
+        start();
+        waitFor(() -> shownPage(activity, RealNameFragment.class) != null);
+        assertEquals(RealNameFragment.STATUS_105,
+                shownPage(activity, RealNameFragment.class).getArguments().getInt("key_bundle_type"));
+    }
+
+    @Test
+    @Config(application = SettingOnGameApp.RealNameVisitorCloseableOff.class)
+    public void autoShownDialogHasNoCloseButtonWhenNotCloseable() {
+        start();
+        waitFor(() -> shownPage(activity, RealNameFragment.class) != null);
+        assertEquals(View.GONE,
+                shownPage(activity, RealNameFragment.class).getView().findViewById(R.id.lg_rl_close).getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "standin") // the stand-in server's clock is the test's clock
+    public void minorsRestartGetsTheMinutesLeftNotTheWholeAllowance() {
+        StandInServer.setDailyAllowanceMinutes(5);
+        verifyDevice(MINOR_ID);
+        start();
+        waitFor(() -> AntiAddictionConfig.DeviceInfoStore.getDeviceInfo().remainTime == 5);
+        idleFor(Duration.ofMinutes(3));
+
+        antiAddiction.stopAllCountdown();
+        start();
+        waitFor(() -> AntiAddictionConfig.DeviceInfoStore.getDeviceInfo().remainTime == 2);
+        assertNull(shownPage(activity, AntiAddictionFragment.class));
     }
 
     @Test

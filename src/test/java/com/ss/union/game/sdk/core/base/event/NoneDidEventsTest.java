@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.util.AppHolder;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.component.AppLogComponent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,11 +62,14 @@ public class NoneDidEventsTest {
         assertEquals("[success]", results.toString());
         assertNull(sent(queued, "click_disagree_second"));
 
-        AppLogManager.getInstance().init(RuntimeEnvironment.getApplication(), "900012", "test", true);
+        // The start's AppLog component registers its did listener after the strategy's.
+        AppLogComponent.init();
         ShadowLooper.idleMainLooper();
         String newDid = AppLogManager.getInstance().getDid();
         assertFalse(newDid.isEmpty());
-        assertEquals(newDid, sent(queued, "click_disagree_second").getJSONObject("header").getString("device_id"));
+        JSONObject header = sent(queued, "click_disagree_second").getJSONObject("event_header");
+        assertEquals(newDid, header.getString("bd_did"));
+        assertEquals(AppLogManager.getInstance().getIid(), header.getString("install_id"));
 
         // With a did the event goes out at once.
         NoneDidUploadStrategy.getInstance().onEvent("privacy_show", "click_agree");
