@@ -110,7 +110,7 @@ class Records {
         long now = System.currentTimeMillis();
         LocalDate today = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate();
         String playKey = p.get("bd_did") + "@" + today;
-        if (!playStarts.containsKey(playKey)) playStarts.put(playKey, now);
+        playStarts.putIfAbsent(playKey, now);
         long played = (now - playStarts.get(playKey)) / 60000;
         int remain = adult ? ADULT_MINUTES : (int) Math.max(0, dailyAllowanceMinutes - played);
         DayOfWeek day = today.getDayOfWeek();
@@ -138,16 +138,17 @@ class Records {
      */
     static LocalDate birthDate(String code) {
         String date;
-        if (code.length() == 15 && code.matches("\\d{15}")) {
+        if (code.matches("\\d{15}")) {
             date = "19" + code.substring(6, 12);
-        } else {
-            if (code.length() != 18 || !code.substring(0, 17).matches("\\d{17}")) return null;
+        } else if (code.matches("\\d{17}.")) {
             int sum = 0;
             for (int i = 0; i < 17; i++) {
                 sum += (code.charAt(i) - '0') * ID_WEIGHTS[i];
             }
             if (code.charAt(17) != ID_CHECK_DIGITS.charAt(sum % 11)) return null;
             date = code.substring(6, 14);
+        } else {
+            return null;
         }
         try {
             LocalDate birth = LocalDate.parse(date, BIRTH_DATE);
