@@ -174,5 +174,5 @@ public class AdSdkInitializer {
     /**
      * Empty until loaded; getDevOaid reads it.
      */
-    private static String oaid = "";
+    private static volatile String oaid = "";
 }

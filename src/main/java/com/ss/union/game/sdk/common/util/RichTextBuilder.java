@@ -147,6 +147,9 @@ public class RichTextBuilder {
                 // redraws the given view and schedules frames on the current thread's looper.
                 Drawable.Callback callback = new Drawable.Callback() {
                     Handler handler = new Handler(Looper.myLooper());
+                    // Keeps the tag replaced below, such as the callback of an earlier animated
+                    // image on the same view, reachable.
+                    Object previousTag = view.getTag();
 
                     @Override
                     public void invalidateDrawable(@NonNull Drawable who) {
@@ -172,7 +175,7 @@ public class RichTextBuilder {
 
                 child.setCallback(callback);
                 // A drawable holds its callback only weakly, so the view tag keeps it reachable;
-                // any existing tag is replaced.
+                // an existing tag is replaced but stays reachable through this callback.
                 view.setTag(callback);
             }
 

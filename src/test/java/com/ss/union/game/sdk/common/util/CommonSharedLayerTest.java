@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.common.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,20 @@ public class CommonSharedLayerTest {
         assertEquals(400, ResUtils.getInteger("lg_int_slide_anim_time", 1));
         assertEquals(ResUtils.getId("lg_main_dialog_content"), ResUtils.getViewId("lg_main_dialog_content"));
         assertTrue(ResUtils.getLayout("lg_dialog_main") != 0);
+    }
+
+    @Test
+    public void animatedImagesOnOneViewBothKeepTheirFrameCallback() {
+        View view = new View(app);
+        AnimationDrawable first = new AnimationDrawable();
+        AnimationDrawable second = new AnimationDrawable();
+        RichTextBuilder.create("ab").image(first, 10, 0, 1, view).image(second, 10, 1, 2, view);
+        // A drawable holds its callback weakly: only what the view keeps survives a collection.
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
+        assertNotNull(first.getCallback());
+        assertNotNull(second.getCallback());
     }
 
     @Test

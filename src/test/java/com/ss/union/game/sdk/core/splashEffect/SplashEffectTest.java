@@ -11,11 +11,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.ss.union.game.sdk.common.util.AppHolder;
 import com.ss.union.game.sdk.common.util.TopActivityHolder;
@@ -25,6 +29,7 @@ import com.ss.union.game.sdk.core.base.component.CoreComponent;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectPortraitActivity;
 import com.ss.union.game.sdk.core.splashEffect.view.TextureViewPlayer;
+import com.ss.union.game.sdk.core.splashEffect.view.VideoViewPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +44,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import example.SettingOnGameApp;
+import player.PlayerListener;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +148,78 @@ public class SplashEffectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, player.getParent());
         assertFalse(players.isEmpty());
+        assertEquals(1, finishCount);
+    }
+
+    @Test
+    public void attachSplashWithUnreadableVideoRemovesItAndFinishes() {
+        SplashEffectManager.setFinishListener(app, () -> finishCount++);
+        Activity game = launchGameMainActivity();
+        Uri video = Uri.parse(SplashEffectManager.getVideoUri(game));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, video), new IOException("unreadable"));
+
+        SplashEffectManager.attachSplash(game);
+        TextureViewPlayer player = findPlayer((ViewGroup) game.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, player.getParent());
+        assertEquals(1, finishCount);
+    }
+
+    @Test
+    public void texturePlayerStartedAgainAfterResetWaitsForItsNewPlayer() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(game);
+        game.setContentView(container);
+        TextureViewPlayer player = (TextureViewPlayer) SplashEffectManager.attach(container);
+        List<Integer> errors = new ArrayList<>();
+        player.setMediaPlayerListener(new PlayerListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                errors.add(what);
+                return true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureView view = (TextureView) ((ViewGroup) player.getChildAt(0)).getChildAt(0);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1, 1);
+
+        player.reset();
+        player.start();
+        ShadowMediaPlayer next = shadowOf(players.get(1));
+        next.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ReflectionHelpers.setField(next, "videoWidth", 160);
+        ReflectionHelpers.setField(next, "videoHeight", 90);
+        // The new surface comes while the new player is still preparing.
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
+        assertTrue(players.get(1).isPlaying());
+
+        // Measured from the new landscape video, not the released portrait one.
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        view.measure(exactly, exactly);
+        assertEquals(1000, view.getMeasuredWidth());
+        assertEquals(562, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void videoViewPlayerReportsCompletionOnceAfterPauseAndStartAgain() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        VideoViewPlayer player = new VideoViewPlayer(controller.get());
+        controller.get().setContentView(player);
+        player.setMediaPlayerListener(new PlayerListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                finishCount++;
+            }
+        });
+        player.setUri(SplashEffectManager.getVideoUri(app));
+        player.start();
+        player.pause();
+        player.start();
+
+        shadowOf((VideoView) player.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        controller.pause().resume();
         assertEquals(1, finishCount);
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class Cps implements ICpsInject {
 
-    private static Cps cps;
+    private static volatile Cps cps;
 
     /**
      * 是否使用了替换的参数

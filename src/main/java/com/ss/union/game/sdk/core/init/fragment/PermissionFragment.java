@@ -39,6 +39,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
     public static final String KEY_TARGET_PERMISSION = "key_target_permission";
     private String[] targetPermissions;
+    public static final String KEY_ALL_PERMISSION = "key_all_permission";
+    private String[] allPermissions;
     private List<String> grantedPermissions;
     private List<String> deniedPermissions;
 
@@ -127,10 +129,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     private static PermissionFragment newInstance(boolean skipTimeSpace, String[] requestPermission,
-                                                  LGRequestPermissionCallback callback) {
+                                                  String[] allPermission, LGRequestPermissionCallback callback) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(KEY_SKIP_TIME_SPACE, skipTimeSpace);
         bundle.putStringArray(KEY_TARGET_PERMISSION, requestPermission);
+        bundle.putStringArray(KEY_ALL_PERMISSION, allPermission);
         PermissionFragment fragment = new PermissionFragment();
         fragment.setArguments(bundle);
         fragment.setData(callback);
@@ -138,8 +141,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * The dialog gets only toRequest, so the final callback from setupStatusBar reports only those
-     * permissions, not the ones already granted here.
+     * The dialog asks only for toRequest, but the final callback from setupStatusBar reports every
+     * passed permission, as the no-dialog path does.
      */
     public static void startRequest(boolean skipTimeSpace, String[] permissions,
                                     LGRequestPermissionCallback callback) {
@@ -154,7 +157,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 String[] requestPermissions = split.toRequest
                         .toArray(new String[split.toRequest.size()]);
                 DialogPresenter mPresenter = new DialogPresenter(
-                        newInstance(skipTimeSpace, requestPermissions, callback));
+                        newInstance(skipTimeSpace, requestPermissions, permissions, callback));
                 mPresenter.setAnimationType(DialogPresenter.AnimationType.NONE).show();
             } else {
                 Logger.error(TAG, "startRequestPermission There is no permission to request");
@@ -230,6 +233,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         if (arguments != null) {
             skipTimeSpace = arguments.getBoolean(KEY_SKIP_TIME_SPACE, false);
             targetPermissions = arguments.getStringArray(KEY_TARGET_PERMISSION);
+            allPermissions = arguments.getStringArray(KEY_ALL_PERMISSION);
             Logger.error(TAG, "PermissionFragment argument isSkipTime =" + skipTimeSpace);
             Logger.error(TAG, "PermissionFragment argument permissions =" + Arrays.toString(targetPermissions));
             return true;
@@ -448,15 +452,15 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * Re-reads the state of every target permission instead of reusing earlier lists, so grants
-     * made in settings are counted. The callback runs before the fragment is popped.
+     * Re-reads the state of every permission the caller passed instead of reusing earlier lists,
+     * so grants made in settings are counted. The callback runs before the fragment is popped.
      */
     private void setupStatusBar() {
         Logger.error(TAG, "PermissionFragment permission end");
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        if (hasTargetPermissions()) {
-            for (String permission : targetPermissions) {
+        if (allPermissions != null) {
+            for (String permission : allPermissions) {
                 if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), permission)) {
                     granted.add(permission);
                 } else {

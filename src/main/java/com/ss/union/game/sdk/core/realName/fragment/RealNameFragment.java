@@ -441,10 +441,11 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
 
 
     private void startSubmit() {
-        // Loading stays visible and the button hidden until onRealNameSuccess or onRealNameError
-        // restores them.
+        // Loading stays visible, the button hidden and submit disabled until onRealNameSuccess or
+        // onRealNameError restores them.
         loadingBar.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
+        submitContainer.setEnabled(false);
         hideKeyboard();
         String name = nameInput.getText().toString();
         String card = cardInput.getText().toString();
@@ -529,6 +530,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         loadingBar.setVisibility(View.GONE);
         cardErrorText.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
+        refreshSubmitState();
         // 40001 ends the flow with a failure carrying that code instead of showing an inline
         // error.
         if (code == 40001) {

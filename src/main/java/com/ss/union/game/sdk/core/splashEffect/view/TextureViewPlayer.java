@@ -58,8 +58,8 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
     private AudioFocusRequest focusRequest;
     private Context context;
     /**
-     * Set in onPrepared. It lets the surface callback start playback when preparation finished
-     * before the surface existed.
+     * Set in onPrepared and cleared when playback is set up again. It lets the surface callback
+     * start playback when preparation finished before the surface existed.
      */
     private boolean prepared;
 
@@ -148,8 +148,8 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
     }
 
     /**
-     * Must run after createMediaPlayer(), because the view captures the player reference when it
-     * is first created and measures from it.
+     * Must run after createMediaPlayer(), because the view measures from the player reference
+     * handed to it here on every call.
      */
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void initTextureView(){
@@ -197,8 +197,8 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
 
                 }
             });
-            textureView.setMediaPlayer(mediaPlayer);
         }
+        textureView.setMediaPlayer(mediaPlayer);
 
         // Removing before adding lets repeated calls re-add the view without the "child already
         // has a parent" failure. Index 0 keeps it beneath any other container children.
@@ -326,12 +326,14 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
     /**
      * Listeners are attached before prepareAsync so the prepared callback cannot be missed. A
      * non-empty assetName takes priority over the URL. On IOException the state is left unchanged,
-     * so a call from IDLE can be retried with start().
+     * so a call from IDLE can be retried with start(); the screen may sleep again and the listener
+     * is told of the error on the main thread.
      */
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void startPlayback(){
         //  调用播放时，需要保持屏幕常亮
         container.setKeepScreenOn(true);
+        prepared = false;
         mediaPlayer.setOnPreparedListener(onPreparedListener);
         mediaPlayer.setOnCompletionListener(onCompletionListener);
         mediaPlayer.setOnBufferingUpdateListener(onBufferingUpdateListener);
@@ -345,8 +347,9 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
                 AssetManager assetManager = context.getAssets();
                 AssetFileDescriptor fileDescriptor = assetManager.openFd(assetName);
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+                fileDescriptor.close();
             }else {
-                mediaPlayer.setDataSource(context, Uri.parse(url));
+                mediaPlayer.setDataSource(context, Uri.parse(url), headers);
             }
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
@@ -356,6 +359,15 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
         } catch (IOException e) {
             e.printStackTrace();
             SdkLogger.error("打开播放器发生错误" + e.getMessage());
+            container.setKeepScreenOn(false);
+            // Posted, because the first start() runs before the caller has set its listener.
+            final MediaPlayer failedPlayer = mediaPlayer;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) listener.onError(failedPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
+            });
         }
     }
 
@@ -475,10 +487,12 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
      */
     public void restart() {
         if (currentState == PlayerConstants.PlayerState.PAUSED) {
+            requestAudioFocus();
             mediaPlayer.start();
             currentState = PlayerConstants.PlayerState.PLAYING;
             SdkLogger.info("STATE_PLAYING");
         } else if (currentState == PlayerConstants.PlayerState.BUFFERING_PAUSED) {
+            requestAudioFocus();
             mediaPlayer.start();
             currentState = PlayerConstants.PlayerState.BUFFERING_PLAYING;
             SdkLogger.info("STATE_BUFFERING_PLAYING");

@@ -34,6 +34,7 @@ public class VideoViewPlayer extends FrameLayout implements PlayerControl {
 
     private PlayerListener listener;
 
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public VideoViewPlayer(Context context) {
         this(context, null);
@@ -81,11 +82,12 @@ public class VideoViewPlayer extends FrameLayout implements PlayerControl {
     /**
      * The callback watches every activity in the application. The first pause of any activity
      * pauses the video and removes this view. The first resume after registering unregisters the
-     * callback and reports completion.
+     * callback and reports completion. The end of playback and the destruction of this view's
+     * activity unregister it too.
      */
     public void registerLifecycleCallbacks(){
         final Application application = (Application) getContext().getApplicationContext();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -98,7 +100,7 @@ public class VideoViewPlayer extends FrameLayout implements PlayerControl {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                application.unregisterActivityLifecycleCallbacks(this);
+                onPlaybackEnded();
                 // mediaPlayer is still null here if the video was not yet prepared.
                 if (listener != null) listener.onCompletion(mediaPlayer);
             }
@@ -129,9 +131,10 @@ public class VideoViewPlayer extends FrameLayout implements PlayerControl {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (activity == getContext()) onPlaybackEnded();
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
 
@@ -176,6 +179,10 @@ public class VideoViewPlayer extends FrameLayout implements PlayerControl {
     }
 
     private void onPlaybackEnded() {
+        if (lifecycleCallbacks != null) {
+            ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     @Override
@@ -186,8 +193,8 @@ public class VideoViewPlayer extends FrameLayout implements PlayerControl {
     @Override
     public void start() {
         videoView.start();
-        // Each call registers one more lifecycle callback.
-        registerLifecycleCallbacks();
+        // Registers the lifecycle callback only when none is registered yet.
+        if (lifecycleCallbacks == null) registerLifecycleCallbacks();
     }
 
     @Override

@@ -81,6 +81,16 @@ public class StartPermissionFlowTest {
     }
 
     @Test
+    public void permissionGrantedBeforeTheDialogIsReportedToo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        PermissionFragment.startRequest(false, new String[]{PHONE, LOCATION}, callback);
+        idle();
+        answerPermissionRequest(activity, PHONE);
+
+        assertEquals(Arrays.asList(Arrays.asList(PHONE, LOCATION), Collections.<String>emptyList()), result);
+    }
+
+    @Test
     public void denyingWarnsAsksAgainThenSendsToSettingsAndReportsDenied() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
         PermissionFragment.startRequest(false, new String[]{PHONE}, callback);

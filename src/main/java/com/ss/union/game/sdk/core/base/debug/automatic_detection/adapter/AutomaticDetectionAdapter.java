@@ -92,7 +92,7 @@ public class AutomaticDetectionAdapter extends BaseAdapter {
         // The click toggles both the model flag and the views, so a later rebind shows the same
         // state.
         if (isFail) {
-            // Only FAIL rows get a click listener.
+            // Only FAIL rows get a click listener; a recycled row loses the one it had.
             holder.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,6 +107,8 @@ public class AutomaticDetectionAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.titleLayout.setOnClickListener(null);
         }
     }
 

@@ -115,9 +115,10 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
     }
 
     /**
-     * Every call queues another message; resetIdleState drops all pending ones at once.
+     * Every call drops a pending message and queues a new one; resetIdleState drops it too.
      */
     private void scheduleCollapse() {
+        handler.removeMessages(MSG_COLLAPSE);
         handler.sendEmptyMessageDelayed(MSG_COLLAPSE, EXPAND_HIDE_DELAY_MS);
     }
 
