@@ -20,7 +20,7 @@ public class AccountRouterManager {
     return AccountRouter.getInstance();
   }
 
-  public static void logError(String s) {
-    Logger.e(tag, s);
+  public static void logError(String message) {
+    Logger.e(tag, message);
   }
 }

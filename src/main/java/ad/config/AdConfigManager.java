@@ -79,11 +79,11 @@ public class AdConfigManager {
     }
     JSONObject item = null;
     for (int i = 0; i < arr.length(); i++) {
-      JSONObject obj = arr.optJSONObject(i);
+      JSONObject entry = arr.optJSONObject(i);
       // Matching by name keeps one entry per key; e.g. saving personal_ads_type "1" over an entry
       // holding "0" rewrites that entry instead of appending.
-      if (obj != null && key.equals(obj.optString("name"))) {
-        item = obj;
+      if (entry != null && key.equals(entry.optString("name"))) {
+        item = entry;
         break;
       }
     }

@@ -157,7 +157,7 @@ public class AdSdkInitializer {
             }
         });
         // These result codes are only logged; none of them stops or changes init.
-        if (1008612 == result) {
+        if (MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT == result) {
             Logger.e("fun_ad_Mediation 网盟广告", "MdidSdkHelper::InitSdk，不支持的设备");
         } else if (1008613 == result) {
             Logger.e("fun_ad_Mediation 网盟广告", "MdidSdkHelper::InitSdk，加载配置文件出错");

@@ -184,12 +184,12 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
         // The container size comes from adConfig.expectedImageSize, and its margins are the given
         // offsets. For example, 600x150 with leftMargin 20 and topMargin 40 gives a 600x150 px box
         // moved 20 px right and 40 px down, in a parent that honors margins.
-        ViewGroup.MarginLayoutParams params1 = new ViewGroup.MarginLayoutParams(
+        ViewGroup.MarginLayoutParams containerParams = new ViewGroup.MarginLayoutParams(
                 expectedImageSize.width, expectedImageSize.height
         );
-        params1.topMargin = topMargin;
-        params1.leftMargin = leftMargin;
-        containerView.setLayoutParams(params1);
+        containerParams.topMargin = topMargin;
+        containerParams.leftMargin = leftMargin;
+        containerView.setLayoutParams(containerParams);
         containerView.addView(banner);
         parent.addView(containerView);
         Logger.e(TAG, "show BannerAd addView success");

@@ -82,8 +82,7 @@ public class MediationAdManagerImpl implements LGMediationAdService {
   public void loadFullScreenVideoAd(final Activity activity, final LGMediationAdFullScreenVideoAdDTO dto, final MediationFullScreenVideoAdListener listener) {
     Logger.e("fun_ad_Mediation 网盟广告", "loadFullScreenVideoAd() Start isExpress = " + (dto.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
     AdSlot slot = AdSlotFactory.createFullScreenVideoAdSlot(dto);
-    final String codeID = dto.codeID;
-    final TTFullVideoAd ad = new TTFullVideoAd(activity, codeID);
+    final TTFullVideoAd ad = new TTFullVideoAd(activity, dto.codeID);
     ad.loadFullAd(slot, new FullVideoAdLoadCallback(this, listener, ad));
   }
 
@@ -91,8 +90,7 @@ public class MediationAdManagerImpl implements LGMediationAdService {
   public void loadRewardVideoAd(final Activity activity, final LGMediationAdRewardVideoAdDTO dto, @NonNull final MediationRewardVideoAdListener listener) {
     Logger.e("fun_ad_Mediation 网盟广告", "loadRewardVideoAd() Start isExpress = " + (dto.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
     AdSlot slot = AdSlotFactory.createRewardVideoAdSlot(dto);
-    String codeID = dto.codeID;
-    final TTRewardAd ad = new TTRewardAd(activity, codeID);
+    final TTRewardAd ad = new TTRewardAd(activity, dto.codeID);
     // The wrapper is made before loading, so the load and cached events both deliver the same
     // object.
     final MediationRewardVideoAd rewardVideoAd = new MediationRewardVideoAd(ad);

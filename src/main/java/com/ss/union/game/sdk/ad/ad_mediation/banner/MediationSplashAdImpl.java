@@ -168,14 +168,14 @@ public class MediationSplashAdImpl implements LGMediationAdSplashAd {
         containerView.setLayoutParams(layoutParams);
 
         // Full-screen translucent window on top of the activity that hosts the splash ad
-        WindowManager.LayoutParams layoutParams1 = new WindowManager.LayoutParams();
-        layoutParams1.format = PixelFormat.TRANSLUCENT;
-        layoutParams1.type = 2;
-        layoutParams1.flags = 1024;
-        layoutParams1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams1.height = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+        windowParams.format = PixelFormat.TRANSLUCENT;
+        windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         try {
-            activity.getWindowManager().addView(containerView, layoutParams1);
+            activity.getWindowManager().addView(containerView, windowParams);
             // The ad is shown only after the window is attached. If either step throws, dismissAd
             // removes the container and reports dismissal.
             splashAd.showAd(containerView);
