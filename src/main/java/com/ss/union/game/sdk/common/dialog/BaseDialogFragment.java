@@ -82,11 +82,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         showing = false;
     }
 
-    protected View findViewByName(final String names) {
+    protected View findViewByName(final String name) {
         if (contentView == null) {
             return null;
         }
-        return contentView.findViewById(ResUtils.getId(names));
+        return contentView.findViewById(ResUtils.getId(name));
     }
 
     public boolean isKeyboardAdjustEnabled() {
@@ -127,7 +127,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 final View decorView = window.getDecorView();
                 // WindowInsets and the insets listener only exist from API 20. Below that, no
                 // keyboard padding is applied.
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                         @Override
                         public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -307,7 +307,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // turn, and Fragment.getContext only exists from API 23.
         if (layoutId == 0) {
             Context dialogContext = null;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dialogContext = getContext();
             }
             if (dialogContext == null) {

@@ -153,8 +153,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends android.a
         if (getParentDialog() == null) {
             return;
         }
-        boolean statusBarEnable = isStatusBarEnabled();
-        if (statusBarEnable) {
+        if (isStatusBarEnabled()) {
             ViewUtils.showStatusBar(getParentDialog());
             ViewUtils.setStatusBarColor(getParentDialog(), getStatusBarColor());
             ViewUtils.setStatusBarLightMode(getParentDialog(), isStatusBarLightMode());
@@ -470,8 +469,8 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends android.a
      * Set by MainDialog.showFragment before the page is committed; the navigation methods do
      * nothing while it is null.
      */
-    void setParentDialog(MainDialog appDialog) {
-        this.parentDialog = appDialog;
+    void setParentDialog(MainDialog parentDialog) {
+        this.parentDialog = parentDialog;
     }
 
 

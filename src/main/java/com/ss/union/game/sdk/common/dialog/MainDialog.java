@@ -226,10 +226,9 @@ public class MainDialog extends BaseDialogFragment {
             } else {
                 // The previous page is hidden, not removed, so popping the back stack shows it
                 // again with the reverse slide.
-                final String key = target.getClass().getSimpleName();
                 beginAnimatedTransaction()
                         .hide(from)
-                        .add(ResUtils.getId("lg_main_dialog_content"), target, key)
+                        .add(ResUtils.getId("lg_main_dialog_content"), target, target.getClass().getSimpleName())
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
 

@@ -72,11 +72,11 @@ class PostRequestBuilder extends PostRequest {
                     List<FileParam> params = new ArrayList<>();
                     List<FileWrapper> value = entry.getValue();
                     if (value.size() > 0) {
-                        for (FileWrapper vv : value) {
+                        for (FileWrapper wrapper : value) {
                             // Null items are skipped one at a time, so the rest of the list is
                             // kept.
-                            if (vv == null) continue;
-                            params.add(new FileParam(vv.file, vv.fileName, owner.toContentType(vv.contentType), vv.fileSize));
+                            if (wrapper == null) continue;
+                            params.add(new FileParam(wrapper.file, wrapper.fileName, owner.toContentType(wrapper.contentType), wrapper.fileSize));
                         }
                     }
                     result.put(entry.getKey(), params);
@@ -97,8 +97,8 @@ class PostRequestBuilder extends PostRequest {
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, FileWrapper> entry : map.entrySet()) {
                 if (entry != null && entry.getValue() != null) {
-                    FileWrapper v = entry.getValue();
-                    result.put(entry.getKey(), new FileParam(v.file, v.fileName, owner.toContentType(v.contentType), v.fileSize));
+                    FileWrapper wrapper = entry.getValue();
+                    result.put(entry.getKey(), new FileParam(wrapper.file, wrapper.fileName, owner.toContentType(wrapper.contentType), wrapper.fileSize));
                 }
             }
         }

@@ -120,11 +120,11 @@ public class HmacMd5Utils {
      */
     public static String hmacMd5Hex(byte[] key, byte[] message) throws NoSuchAlgorithmException, InvalidKeyException {
 
-        Mac sha256_HMAC = Mac.getInstance("HmacMD5");
-        SecretKeySpec secret_key = new SecretKeySpec(key, "HmacMD5");
-        sha256_HMAC.init(secret_key);
+        Mac mac = Mac.getInstance("HmacMD5");
+        SecretKeySpec secretKey = new SecretKeySpec(key, "HmacMD5");
+        mac.init(secretKey);
 
-        byte[] bytes=sha256_HMAC.doFinal(message);
+        byte[] bytes=mac.doFinal(message);
         return toHex(bytes, false);
     }
 }

@@ -45,13 +45,13 @@ public class KeyboardUtils {
     // 判断键盘是否显示
     public static boolean isKeyboardVisible(Activity activity) {
         // Height of the decor view, compared below with the bottom edge of the visible frame.
-        int heightID = activity.getWindow().getDecorView().getHeight();
-        Rect r = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-        int heightIF = r.bottom;
+        int decorHeight = activity.getWindow().getDecorView().getHeight();
+        Rect visibleFrame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        int visibleBottom = visibleFrame.bottom;
         // The keyboard counts as visible when at least 400 px at the bottom are covered. The
         // threshold is separate from the 200 px step used by the listeners.
-        return heightID - heightIF >= 400;
+        return decorHeight - visibleBottom >= 400;
     }
 
     public static SoftInputListener createListener(Activity activity, KeyboardVisibilityListener listener) {
@@ -174,12 +174,12 @@ public class KeyboardUtils {
         /**
          * Registers on the decor view at once; detach must be called to unregister.
          */
-        private SoftInputListener(Context context, Window wrapperWindow, KeyboardVisibilityListener listener) {
+        private SoftInputListener(Context context, Window window, KeyboardVisibilityListener listener) {
             this.context = context;
             keyboardShown = false;
             this.listener = listener;
 
-            rootView = wrapperWindow.getDecorView();
+            rootView = window.getDecorView();
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
     }

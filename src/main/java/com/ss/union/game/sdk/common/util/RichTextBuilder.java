@@ -127,8 +127,8 @@ public class RichTextBuilder {
      *
      * @param colors    渐变色数组
      */
-    public RichTextBuilder gradientColors(int[] colors, Shader.TileMode mode, int start, int end, int w) {
-        GradientSpan span = new GradientSpan(colors, w, mode);
+    public RichTextBuilder gradientColors(int[] colors, Shader.TileMode mode, int start, int end, int width) {
+        GradientSpan span = new GradientSpan(colors, width, mode);
         builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
@@ -181,8 +181,8 @@ public class RichTextBuilder {
 
             // Scales the width to keep the aspect ratio: a 100x50 drawable at height 40 becomes 80
             // wide.
-            int tempWidth = (int) (1.0f * maxHeight * child.getIntrinsicWidth() / child.getIntrinsicHeight());
-            child.setBounds(0, 0, tempWidth, maxHeight);
+            int scaledWidth = (int) (1.0f * maxHeight * child.getIntrinsicWidth() / child.getIntrinsicHeight());
+            child.setBounds(0, 0, scaledWidth, maxHeight);
             VerticalImageSpan imageSpan = new VerticalImageSpan(child, VerticalImageSpan.ALIGN_CENTER);
             builder.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -193,8 +193,8 @@ public class RichTextBuilder {
      * 斜体
      */
     public RichTextBuilder italic(int start, int end) {
-        StyleSpan boldSpan = new StyleSpan(Typeface.ITALIC);
-        builder.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan span = new StyleSpan(Typeface.ITALIC);
+        builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -202,8 +202,8 @@ public class RichTextBuilder {
      * 删除线
      */
     public RichTextBuilder strikethrough(int start, int end) {
-        StrikethroughSpan boldSpan = new StrikethroughSpan();
-        builder.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StrikethroughSpan span = new StrikethroughSpan();
+        builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -211,8 +211,8 @@ public class RichTextBuilder {
      * 下标
      */
     public RichTextBuilder subscript(int start, int end) {
-        SubscriptSpan boldSpan = new SubscriptSpan();
-        builder.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SubscriptSpan span = new SubscriptSpan();
+        builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -220,8 +220,8 @@ public class RichTextBuilder {
      * 上标
      */
     public RichTextBuilder superscript(int start, int end) {
-        SuperscriptSpan boldSpan = new SuperscriptSpan();
-        builder.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SuperscriptSpan span = new SuperscriptSpan();
+        builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -264,8 +264,8 @@ public class RichTextBuilder {
     }
 
     public RichTextBuilder underline(int start, int end) {
-        UnderlineSpan boldSpan = new UnderlineSpan();
-        builder.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        UnderlineSpan span = new UnderlineSpan();
+        builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -418,7 +418,7 @@ public class RichTextBuilder {
                          int top, int y, int bottom, @NonNull Paint paint) {
             int color = paint.getColor();
 
-            float ow = paint.getStrokeWidth();
+            float originalStrokeWidth = paint.getStrokeWidth();
 
             paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
@@ -434,7 +434,7 @@ public class RichTextBuilder {
 
             paint.setColor(textColor);
             paint.setStyle(Paint.Style.FILL);
-            paint.setStrokeWidth(ow);
+            paint.setStrokeWidth(originalStrokeWidth);
 
             canvas.drawText(text, start, end, x + radius, y, paint);
 
