@@ -82,7 +82,7 @@ public class DeviceAntiAddiction extends AbsAntiAddiction {
         if (!RealNamePrefs.DeviceStore.isDeviceHasDone() && InitConfig.ServerConfig.RealNameConfig.AutoShowConfig.isAutoShowRealName() && !realNameAutoShown) {
             Logger.e(DEVICE_TAG, "checkDeviceAntiAddiction show real name auto");
             realNameAutoShown = true;
-            RealNameFragment.show(100, new LGRealNameCallback() {
+            RealNameFragment.show(RealNameFragment.STATUS_100, new LGRealNameCallback() {
                 @Override
                 public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                     Logger.e(DEVICE_TAG, "checkDeviceAntiAddiction show real name auto success isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
@@ -108,15 +108,14 @@ public class DeviceAntiAddiction extends AbsAntiAddiction {
     private void updateAntiAddictionTime() {
 
         Logger.e(DEVICE_TAG, "updateAntiAddictionTime start");
-        NetRequest Request = NetRequestParams.get(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
+        NetRequest infoRequest = NetRequestParams.get(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .addParam("type", "DEVICE")
                 .addParam("app_id", AppIdManager.lgAppID());
-        Request.execute(new NetCallback() {
+        infoRequest.execute(new NetCallback() {
             @Override
             public void onError(BaseRequest request, NetResult result) {
-                NetResult<JSONObject, NetRequest> netResult = (NetResult<JSONObject, NetRequest>) result;
                 super.onError(request, result);
-                Logger.e(DEVICE_TAG, "updateAntiAddictionTime error code = " + netResult.getCode() + " msg = " + netResult.getMessage());
+                Logger.e(DEVICE_TAG, "updateAntiAddictionTime error code = " + result.getCode() + " msg = " + result.getMessage());
                 // On network error the cached device info is reused and stamped with the local
                 // clock in seconds and the current device id. The per-day trigger key is then
                 // built from today's local date.
@@ -175,7 +174,7 @@ public class DeviceAntiAddiction extends AbsAntiAddiction {
                     realNameAutoShown = true;
                     // On success the check reruns from the top with the new real-name state. On
                     // failure it shows the limit page.
-                    RealNameFragment.show(105, new LGRealNameCallback() {
+                    RealNameFragment.show(RealNameFragment.STATUS_105, new LGRealNameCallback() {
                         @Override
                         public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                             // 此时实名已完成，需重新检测防沉迷预期逻辑

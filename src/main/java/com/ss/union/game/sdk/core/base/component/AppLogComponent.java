@@ -68,9 +68,9 @@ public class AppLogComponent {
             Map<String, String> param = LGSDKParam.commonParam();
             if (param != null && param.size() > 0) {
                 Set<Map.Entry<String, String>> entrySet = param.entrySet();
-                for (Map.Entry<String, String> m : entrySet) {
-                    if (m != null)
-                        AppLogHeaderHelper.setCommonHeader(m.getKey(), m.getValue());
+                for (Map.Entry<String, String> entry : entrySet) {
+                    if (entry != null)
+                        AppLogHeaderHelper.setCommonHeader(entry.getKey(), entry.getValue());
                 }
             }
         } catch (Throwable ignored){

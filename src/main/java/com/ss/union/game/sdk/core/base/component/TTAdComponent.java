@@ -26,11 +26,10 @@ public class TTAdComponent {
     public static String getSDKVersion() {
         try {
             // Api: LGAdManager.getMediationAdService().getSDKVersion();
-            Object o = ReflectHelper.forClass(CLASS_LG_AD_MANAGER)
+            return (String) ReflectHelper.forClass(CLASS_LG_AD_MANAGER)
                     .method("getMediationAdService")
                     .method("getSDKVersion")
                     .result();
-            return (String) o;
         } catch (ReflectException e) {
             Logger.debug("Ad component reflect exception. getSDKVersion()");
             e.printStackTrace();

@@ -18,8 +18,7 @@ public class DebugServiceImpl implements IDebugService {
     @Override
     public String getSdkVersion() {
         // Result looks like "2300 - " followed by the ad SDK version string.
-        String resultStr = "2300" + " - " + TTAdComponent.getSDKVersion();
-        return resultStr;
+        return "2300" + " - " + TTAdComponent.getSDKVersion();
     }
 
     @Override

@@ -36,12 +36,12 @@ public class StandardFragmentDialog extends BaseFragment implements View.OnClick
      * Params travel in the argument bundle as Serializable so they survive fragment recreation.
      * The listener is a plain field and is not restored after recreation.
      */
-    public static void show(DialogParams params, DialogActionListener l) {
+    public static void show(DialogParams params, DialogActionListener listener) {
         Bundle args = new Bundle();
         args.putSerializable(KEY_PARAMS, params);
 
         StandardFragmentDialog fragment = newInstance(args);
-        fragment.setActionListener(l);
+        fragment.setActionListener(listener);
         DialogPresenter presenter = new DialogPresenter(fragment);
         presenter.show();
     }
@@ -52,13 +52,13 @@ public class StandardFragmentDialog extends BaseFragment implements View.OnClick
         return fragment;
     }
 
-    public void setActionListener(DialogActionListener l) {
-        listener = l;
+    public void setActionListener(DialogActionListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    protected boolean checkArguments(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+    protected boolean checkArguments(Bundle arguments) {
+        if (arguments == null) {
             return true;
         }
         params = (DialogParams) getArguments().getSerializable(KEY_PARAMS);

@@ -154,13 +154,13 @@ public class AutomaticDetectionAdapter extends BaseAdapter {
      * No item objects are exposed; callers work by position.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
     int longSide;
     private boolean landscape;
     private DockPosition position = DockPosition.RIGHT_NORMAL;
-    private Margins portraitMargins = new Margins();
     private Margins landscapeMargins = new Margins();
+    private Margins portraitMargins = new Margins();
 
     /**
      * Runs on the main looper so collapse touches the views on the UI thread. The message only
@@ -48,8 +48,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            final int messageWhat = msg.what;
-            if (messageWhat == MSG_COLLAPSE) {
+            if (msg.what == MSG_COLLAPSE) {
                 switch (position) {
                     case LEFT_EXPEND:
                         collapseToLeft();
@@ -122,8 +121,8 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         handler.sendEmptyMessageDelayed(MSG_COLLAPSE, EXPAND_HIDE_DELAY_MS);
     }
 
-    private int currentMargins() {
-        return landscape ? portraitMargins.left : landscapeMargins.left;
+    private int currentLeftMargin() {
+        return landscape ? landscapeMargins.left : portraitMargins.left;
     }
 
     private void collapseToLeft() {
@@ -132,7 +131,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         leftTextView.setVisibility(View.GONE);
         rightTextView.setVisibility(View.GONE);
         container.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        moveToX(currentMargins());
+        moveToX(currentLeftMargin());
     }
 
     private void expandToLeft() {
@@ -141,7 +140,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         leftTextView.setVisibility(View.VISIBLE);
         rightTextView.setVisibility(View.GONE);
         container.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        moveToX(currentMargins());
+        moveToX(currentLeftMargin());
         scheduleCollapse();
     }
 
@@ -219,7 +218,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
     }
 
     @Override
-    public void onDrag(int leftRatio, int topRatio, int dx, int dy) {
+    public void onDrag(int touchX, int touchY, int dx, int dy) {
         // An expanded dock stays pinned to its edge and only moves vertically.
         if (!isExpanded()) {
             layoutParams.x += dx;
@@ -228,18 +227,18 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
 
         if (landscape) {
             if (!isExpanded()) {
-                layoutParams.x = Math.max(portraitMargins.left, layoutParams.x);
+                layoutParams.x = Math.max(landscapeMargins.left, layoutParams.x);
             }
             // y is clamped between the top margin and the screen height minus the bottom margin
             // and the view height, so the view stays fully on screen.
-            layoutParams.y = Math.max(portraitMargins.top, layoutParams.y);
-            layoutParams.y = Math.min(getScreenHeight(context)
-                    - portraitMargins.bottom
-                    - rootLayout.getMeasuredHeight(), layoutParams.y);
-        } else {
-            layoutParams.y = Math.max(landscapeMargins.top, y);
+            layoutParams.y = Math.max(landscapeMargins.top, layoutParams.y);
             layoutParams.y = Math.min(getScreenHeight(context)
                     - landscapeMargins.bottom
+                    - rootLayout.getMeasuredHeight(), layoutParams.y);
+        } else {
+            layoutParams.y = Math.max(portraitMargins.top, y);
+            layoutParams.y = Math.min(getScreenHeight(context)
+                    - portraitMargins.bottom
                     - rootLayout.getMeasuredHeight(), layoutParams.y);
         }
         resetIdleState();
@@ -275,15 +274,15 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         // The extra 44 dp left inset applies only on devices reported as having a notch.
-        portraitMargins.left = DeviceUtils.hasNotch(context) ? DensityUtils.dp(44) : 0;
-        portraitMargins.top = DensityUtils.dp(31);
-        portraitMargins.right = 0;
-        portraitMargins.bottom = DensityUtils.dp(32);
-
-        landscapeMargins.left = 0;
-        landscapeMargins.top = DensityUtils.dp(44);
+        landscapeMargins.left = DeviceUtils.hasNotch(context) ? DensityUtils.dp(44) : 0;
+        landscapeMargins.top = DensityUtils.dp(31);
         landscapeMargins.right = 0;
-        landscapeMargins.bottom = DensityUtils.dp(34);
+        landscapeMargins.bottom = DensityUtils.dp(32);
+
+        portraitMargins.left = 0;
+        portraitMargins.top = DensityUtils.dp(44);
+        portraitMargins.right = 0;
+        portraitMargins.bottom = DensityUtils.dp(34);
 
         // Posted so that layoutWindow measures the container after it has been attached.
         container.post(new Runnable() {
