@@ -219,14 +219,14 @@ public class EventJSONHeaders {
      */
     private boolean fillAppVersionInfo(JSONObject parameter, Context context) {
         try {
-            String s = context.getPackageName();
+            String packageName = context.getPackageName();
 
-            parameter.put(KEY_PACKAGE, s);
+            parameter.put(KEY_PACKAGE, packageName);
             parameter.put(KEY_OS, "Android");
             parameter.put(KEY_OS_VERSION, Build.VERSION.RELEASE);
 
-            PackageManager mPackageManager = context.getPackageManager();
-            PackageInfo info = mPackageManager.getPackageInfo(s, 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo info = packageManager.getPackageInfo(packageName, 0);
             parameter.put(KEY_APP_VERSION, info.versionName);
             parameter.put(KEY_VERSION_CODE, info.versionCode);
 
@@ -289,16 +289,16 @@ public class EventJSONHeaders {
                 headers.put(KEY_LANGUAGE, language);
             }
 
-            String mc = resolveCachedValue(NetworkInfoUtils.getMacAddress(), HeaderStore.KEY_MAC_ADDR);
-            if (!StringUtils.isEmpty(mc)) {
-                headers.put(KEY_MC, mc);
+            String mac = resolveCachedValue(NetworkInfoUtils.getMacAddress(), HeaderStore.KEY_MAC_ADDR);
+            if (!StringUtils.isEmpty(mac)) {
+                headers.put(KEY_MC, mac);
             }
 
-            // getRawOffset is in milliseconds despite the variable name and excludes daylight
+            // getRawOffset is in milliseconds and excludes daylight
             // saving. Integer division truncates toward zero, so +5:30 gives 5 and -3:30 gives -3.
             // The result is clamped to [-12, 12], so +13 and +14 zones report 12.
-            int gmtSecond = TimeZone.getDefault().getRawOffset();
-            int gmtHour = gmtSecond / (60 * 60 * 1000);    //以小时为单位
+            int rawOffsetMillis = TimeZone.getDefault().getRawOffset();
+            int gmtHour = rawOffsetMillis / (60 * 60 * 1000);    //以小时为单位
             int hour = gmtHour;
             if (gmtHour < -12) {
                 hour = -12;
@@ -347,7 +347,7 @@ public class EventJSONHeaders {
         } catch (Throwable ignore) {
         }
         String openUdid = DeviceIdUtils.getOpenUdid(context);
-        String cudid = DeviceIdUtils.getClientUdid(context);
+        String clientUdid = DeviceIdUtils.getClientUdid(context);
 
         // Only non-empty values are written, so when a read comes back empty, any value already
         // stored under that key is kept.
@@ -360,8 +360,8 @@ public class EventJSONHeaders {
                 headers.put(KEY_CARRIER, carrier);
             }
 
-            if (!StringUtils.isEmpty(cudid)) {
-                headers.put(KEY_CLIENTUDID, cudid);
+            if (!StringUtils.isEmpty(clientUdid)) {
+                headers.put(KEY_CLIENTUDID, clientUdid);
             }
 
             if (!StringUtils.isEmpty(openUdid)) {

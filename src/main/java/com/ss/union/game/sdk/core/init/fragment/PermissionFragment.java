@@ -50,7 +50,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     private TextView allowButton;
     private TextView denyButton;
 
-    private int lastOrientation2 = -1;
+    private int lastOrientation = -1;
 
     public static final int REQUEST_CODE_SETTING = 10010;
     public static final int TIME_SPACE_MILLIS = 172800000;
@@ -141,7 +141,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * The dialog asks only for toRequest, but the final callback from setupStatusBar reports every
+     * The dialog asks only for toRequest, but the final callback from finishRequest reports every
      * passed permission, as the no-dialog path does.
      */
     public static void startRequest(boolean skipTimeSpace, String[] permissions,
@@ -156,9 +156,9 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 Logger.error(TAG, "startRequestPermission: " + split.toRequest);
                 String[] requestPermissions = split.toRequest
                         .toArray(new String[split.toRequest.size()]);
-                DialogPresenter mPresenter = new DialogPresenter(
+                DialogPresenter dialogPresenter = new DialogPresenter(
                         newInstance(skipTimeSpace, requestPermissions, permissions, callback));
-                mPresenter.setAnimationType(DialogPresenter.AnimationType.NONE).show();
+                dialogPresenter.setAnimationType(DialogPresenter.AnimationType.NONE).show();
             } else {
                 Logger.error(TAG, "startRequestPermission There is no permission to request");
 
@@ -181,14 +181,14 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Times are saved before the request for every permission passed, READ_PHONE_STATE included,
      * so the 48 h window starts even if the system dialog is dismissed.
      */
-    private void requestSystemPermissions(String[] permission) {
+    private void requestSystemPermissions(String[] permissions) {
         long requestTime = System.currentTimeMillis();
-        for (String p : permission) {
-            saveRequestTime(p, requestTime);
+        for (String permission : permissions) {
+            saveRequestTime(permission, requestTime);
         }
 
-        // The result map is ignored; detachPresenter reads the current grant state again after a
-        // 100 ms delay.
+        // The result map is ignored; checkPermissionResult reads the current grant state again
+        // after a 100 ms delay.
         PermissionMaster.createDynamicPermissionMaster().requestPermission(getActivity(),
                 new DynamicPermissionCallback() {
                     @Override
@@ -196,11 +196,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                         ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                detachPresenter();
+                                checkPermissionResult();
                             }
                         }, 100);
                     }
-                }, permission);
+                }, permissions);
     }
 
     private static boolean shouldShowRationale(Activity activity, String permission) {
@@ -216,12 +216,12 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Hides the explanation dialog before the system prompt. With no permissions it goes straight
      * to the final callback.
      */
-    private void lazyLoad() {
+    private void requestTargetPermissions() {
         hideContentView();
         if (hasTargetPermissions()) {
             requestSystemPermissions(targetPermissions);
         } else {
-            setupStatusBar();
+            finishRequest();
         }
     }
 
@@ -249,7 +249,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             contentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lazyLoad();
+                    requestTargetPermissions();
                 }
             }, 100);
         }
@@ -282,8 +282,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
             contentView.setVisibility(View.VISIBLE);
 
-            String waring = ResUtils.getString("lg_request_permission_waring1");
-            warningView.setText(waring);
+            String warningText = ResUtils.getString("lg_request_permission_waring1");
+            warningView.setText(warningText);
 
             String allowText = ResUtils.getString("lg_request_permission_allow");
             allowButton.setText(allowText);
@@ -291,7 +291,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(View v) {
                     PageStater.V1.onEvent("device_authority", "click_allow");
-                    lazyLoad();
+                    requestTargetPermissions();
                 }
             });
 
@@ -299,7 +299,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(View v) {
                     PageStater.V1.onEvent("device_authority", "click_forbid_one");
-                    setupStatusBar();
+                    finishRequest();
                 }
             });
         }
@@ -314,8 +314,8 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
             PageStater.V1.onEvent("device_authority", "forbid_never_show");
 
             contentView.setVisibility(View.VISIBLE);
-            String waring = ResUtils.getString("lg_request_permission_waring2");
-            warningView.setText(waring);
+            String warningText = ResUtils.getString("lg_request_permission_waring2");
+            warningView.setText(warningText);
 
             String allowText = ResUtils.getString("lg_request_permission_go_setting");
             allowButton.setText(allowText);
@@ -330,7 +330,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(View v) {
                     PageStater.V1.onEvent("device_authority", "click_forbid_two");
-                    setupStatusBar();
+                    finishRequest();
                 }
             });
         }
@@ -347,7 +347,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * counts as granted only when both read and write are, and as "2" only when both can still
      * prompt.
      */
-    private void hideLoading() {
+    private void reportPermissionStates() {
         if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             Logger.error(TAG, "PermissionFragment permission result TimeLimit Location GET");
             PageStater.V1.onEvent("system_authority", "location_authorize", "1");
@@ -398,14 +398,13 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Runs after the system prompt and after returning from settings, so the deny dialogs can
      * repeat until everything is granted or the user declines.
      */
-    private void detachPresenter() {
+    private void checkPermissionResult() {
         if (hasTargetPermissions()) {
             // Every target permission counts here. Only the first one still missing decides which
             // dialog shows.
             if (skipTimeSpace) {
                 boolean mustBeShowDeny = false;
                 boolean hadForeverDenied = false;
-                // Only the first permission that is still not granted decides which dialog shows
                 for (String permission : targetPermissions) {
                     if (!PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), permission)) {
                         if (shouldShowRationale(getActivity(), permission)) {
@@ -425,14 +424,14 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                     showForeverDenyDialog();
                 } else {
                     Logger.error(TAG, "PermissionFragment permission result get permission");
-                    setupStatusBar();
+                    finishRequest();
                 }
             } else {
                 // In time-limited mode only READ_PHONE_STATE can keep the dialog open. Other
                 // denials end the flow after their events are logged.
-                hideLoading();
+                reportPermissionStates();
                 if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
-                    setupStatusBar();
+                    finishRequest();
                 } else {
                     if (
                             shouldShowRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)
@@ -446,7 +445,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 }
             }
         } else {
-            setupStatusBar();
+            finishRequest();
         }
 
     }
@@ -455,7 +454,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Re-reads the state of every permission the caller passed instead of reusing earlier lists,
      * so grants made in settings are counted. The callback runs before the fragment is popped.
      */
-    private void setupStatusBar() {
+    private void finishRequest() {
         Logger.error(TAG, "PermissionFragment permission end");
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
@@ -508,7 +507,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SETTING:
-                detachPresenter();
+                checkPermissionResult();
                 break;
             default:
         }
@@ -520,10 +519,10 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
         // Only an orientation change reloads the width, so the dimension resource for the new
         // orientation applies.
-        if (lastOrientation2 == newConfig.orientation) {
+        if (lastOrientation == newConfig.orientation) {
             return;
         }
-        lastOrientation2 = newConfig.orientation;
+        lastOrientation = newConfig.orientation;
 
         // contentView must already be set here; this path has no null check.
         ViewGroup.LayoutParams contentLayoutParams = contentView.getLayoutParams();

@@ -39,11 +39,10 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     private TextView policyTextView;
     private View denyButton;
     private View agreeButton;
-    private int lastOrientation3 = -1;
+    private int lastOrientation = -1;
 
     public static void show(AgreeCallback agreeCallback) {
-        DialogPresenter mPresenter = new DialogPresenter(newInstance(agreeCallback));
-        mPresenter.show();
+        new DialogPresenter(newInstance(agreeCallback)).show();
     }
 
     public static PrivacyPolicyFragment newInstance(AgreeCallback agreeCallback) {
@@ -68,7 +67,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
      * The first deny shows only a toast. The second logs and then exits the app whether or not the
      * upload succeeds.
      */
-    private void detachPresenter() {
+    private void onDenyClicked() {
         if (showToastFirst) {
             NoneDidUploadStrategy.getInstance().onEvent("privacy_show", "click_disagree");
             NoneDidUploadStrategy.getInstance().onEvent("confirm_show", "toast_show");
@@ -78,12 +77,12 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             NoneDidUploadStrategy.getInstance().onEvent("privacy_show", "click_disagree_second", new NoneDidUploadStrategy.SendLogCallback() {
                 @Override
                 public void onSuccess() {
-                    setupStatusBar();
+                    exitApp();
                 }
 
                 @Override
                 public void onFailure() {
-                    setupStatusBar();
+                    exitApp();
 
                 }
             });
@@ -94,7 +93,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
      * moveToBackOnExit is reset to true, so setting it false skips moveTaskToBack for one exit
      * only. Every step is inside the try, so a throw stops the remaining steps silently.
      */
-    private void setupStatusBar() {
+    private void exitApp() {
         try {
             if (moveToBackOnExit) {
                 activity.moveTaskToBack(true);
@@ -109,7 +108,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     }
 
 
-    private void lazyLoad() {
+    private void setupPolicyText() {
         String policy = ResUtils.getString("lg_privacy_policy_desc");
         String userAgreement = ResUtils.getString("lg_privacy_policy_desc_user_agreement");
         String privacyPolicy = ResUtils.getString("lg_privacy_policy_desc_privacy_policy");
@@ -126,7 +125,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                 .span(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        showLoading();
+                        openUserAgreement();
                     }
 
                     // Left empty so the default link color and underline are not applied. The
@@ -139,7 +138,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                 .span(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        hideLoading();
+                        openPrivacyPolicy();
                     }
 
                     @Override
@@ -156,12 +155,12 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     /**
      * 展示用户协议
      */
-    private void showLoading() {
-        PrivacyUtils.openUserAgreement(PrivacyPolicyFragment.this);
+    private void openUserAgreement() {
+        PrivacyUtils.openUserAgreement(this);
     }
 
-    private void hideLoading() {
-        PrivacyUtils.openPrivacyPolicy(PrivacyPolicyFragment.this);
+    private void openPrivacyPolicy() {
+        PrivacyUtils.openPrivacyPolicy(this);
     }
 
     @Override
@@ -185,12 +184,12 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
         agreeButton = findViewByName("lg_privacy_policy_agree");
         denyButton = findViewByName("lg_privacy_policy_deny");
 
-        lazyLoad();
+        setupPolicyText();
 
         denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                detachPresenter();
+                onDenyClicked();
             }
         });
         agreeButton.setOnClickListener(new View.OnClickListener() {
@@ -228,10 +227,10 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (lastOrientation3 == newConfig.orientation) {
+        if (lastOrientation == newConfig.orientation) {
             return;
         }
-        lastOrientation3 = newConfig.orientation;
+        lastOrientation = newConfig.orientation;
 
         // These casts assume the layout's parent types, a MarginLayoutParams for the text view and
         // a LinearLayout for the content view.

@@ -75,8 +75,7 @@ public class RealNameApi {
      * timestamp, salt. Changing the order or any input changes the token.
      */
     private static String buildToken(String identifyCode, String identifyName, long timestamp) {
-        String token =
-                HashUtils.digest("YOUR_TOKEN_SALT"
+        return HashUtils.digest("YOUR_TOKEN_SALT"
                         + identifyName
                         + identifyCode
                         + AppIdManager.lgAppID()
@@ -84,7 +83,6 @@ public class RealNameApi {
                         + DeviceInfo.getDeviceId()
                         + timestamp
                         + "YOUR_TOKEN_SALT");
-        return token;
     }
 
 

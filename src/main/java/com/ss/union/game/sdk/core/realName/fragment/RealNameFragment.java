@@ -193,19 +193,19 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         });
         cardInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = cardInput.getText().toString();
-                if (TextUtils.isEmpty(str)) {
+                String cardNumber = cardInput.getText().toString();
+                if (TextUtils.isEmpty(cardNumber)) {
                     showCardError(STATE_NORMAL, null);
                     if (cardClearButton != null && cardClearButton.getVisibility() == View.VISIBLE) {
                         cardClearButton.setVisibility(View.GONE);
@@ -213,12 +213,11 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
                 } else {
                     // Length 15 or 18 runs the pattern check, and over 18 shows the length error.
                     // Lengths 1–14, 16 and 17 leave cardError as it was.
-                    int length = str.length();
+                    int length = cardNumber.length();
                     if (length > 0) {
                         if (length >= 15) {
                             if (length == 15 || length == 18) {
-                                boolean valid = isValidIdCard(str);
-                                if (!valid) {
+                                if (!isValidIdCard(cardNumber)) {
                                     showCardError(STATE_ERROR, FORMAT_ERROR_MSG);
                                 } else {
                                     showCardError(STATE_NORMAL, null);
@@ -238,12 +237,12 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         });
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -303,7 +302,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         }
         // Back is shown only when there is a page to return to.
         backButton.setVisibility(hasBackStack() ? View.VISIBLE : View.GONE);
-        lazyLoad();
+        applyPayMessage();
 
         //监听键盘高度改变
         keyboardListener = KeyboardUtils.createListener(getActivity(), new KeyboardUtils.KeyboardVisibilityListener() {
@@ -408,7 +407,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         return true;
     }
 
-    private void lazyLoad() {
+    private void applyPayMessage() {
         // Type 109 swaps in the lg_tt_ss_real_name_msg_for_pay message, and other types keep the
         // layout text.
         if (bundleType == STATUS_109) {
