@@ -43,7 +43,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
      * Set in onPause. After the user leaves, the page finishes on return instead of resuming the
      * video.
      */
-    private boolean finished = false;
+    private boolean finishOnResume = false;
 
     @Override
     public void onBackPressed() {
@@ -64,7 +64,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // On API 28 and above, the layout extends into the display cutout on short edges so the
         // video covers the notch area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
@@ -73,10 +73,10 @@ public class SplashEffectBaseActivity extends FragmentActivity {
 
     private void initViews() {
         setContentView(ResUtils.getLayout("lg_splash_effect"));
-        videoContainer = (FrameLayout) findViewById(ResUtils.getId("lg_splash_effect_video_container"));
-        tipsView = (TextView) findViewById(ResUtils.getId("lg_splash_effect_game_tips"));
+        videoContainer = findViewById(ResUtils.getId("lg_splash_effect_video_container"));
+        tipsView = findViewById(ResUtils.getId("lg_splash_effect_game_tips"));
 
-        AgeTipsImageView ageTipsImageView = (AgeTipsImageView) findViewById(ResUtils.getId("lg_splash_effect_age_tips_image"));
+        AgeTipsImageView ageTipsImageView = findViewById(ResUtils.getId("lg_splash_effect_age_tips_image"));
         ageTipsImageView.bind(this, 1);
 
         if (AgeTipsHelper.getInstance(this).isShowAgeTips()) {
@@ -93,7 +93,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // If the page was paused, finish is left to onResume.
-                if (!finished) {
+                if (!finishOnResume) {
                     SplashEffectBaseActivity.this.finish();
                 }
                 super.onCompletion(mediaPlayer);
@@ -101,7 +101,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
 
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                if (!finished) {
+                if (!finishOnResume) {
                     SplashEffectBaseActivity.this.finish();
                 }
                 return super.onError(mediaPlayer, what, extra);
@@ -181,7 +181,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         // 设置标记，以使得用户返回后finish
-        this.finished = true;
+        this.finishOnResume = true;
         // The player is null if initViews failed before attaching it.
         if (player != null) {
             try {
@@ -195,7 +195,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (finished) {
+        if (finishOnResume) {
             finish();
         }
     }

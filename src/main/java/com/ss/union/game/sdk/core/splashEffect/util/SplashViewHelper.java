@@ -24,10 +24,10 @@ public class SplashViewHelper {
             return (FrameLayout) rootView;
         } else if (rootView instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) rootView;
-            for (int count = 0; count < viewGroup.getChildCount(); count++) {
-                FrameLayout pair = findFrameLayout(viewGroup.getChildAt(count));
-                if (pair != null) {
-                    return pair;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                FrameLayout found = findFrameLayout(viewGroup.getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }

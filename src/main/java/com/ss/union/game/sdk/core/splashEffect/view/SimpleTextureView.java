@@ -37,8 +37,8 @@ public class SimpleTextureView extends TextureView {
         super(context, attrs,defStyleAttr);
     }
 
-    public void setMediaPlayer(MediaPlayer _mediaPlayer){
-        this.mediaPlayer = _mediaPlayer;
+    public void setMediaPlayer(MediaPlayer mediaPlayer){
+        this.mediaPlayer = mediaPlayer;
     }
 
     /**
@@ -81,10 +81,10 @@ public class SimpleTextureView extends TextureView {
                 SdkLogger.error("video too tall, correcting");
                 measuredHeight = height * measuredWidth / width;
             }
-            String widthString = widthSpecSize + "," + heightSpecSize;
-            String heightString = measuredWidth + "," + measuredHeight;
-            SdkLogger.error("原始视频布局大小: " + widthString);
-            SdkLogger.error("转换后视频布局大小: " + heightString );
+            String originalSize = widthSpecSize + "," + heightSpecSize;
+            String convertedSize = measuredWidth + "," + measuredHeight;
+            SdkLogger.error("原始视频布局大小: " + originalSize);
+            SdkLogger.error("转换后视频布局大小: " + convertedSize );
             setMeasuredDimension(measuredWidth, measuredHeight);
         }catch (Exception e){
             // Any failure, including a missing player, falls back to the standard TextureView

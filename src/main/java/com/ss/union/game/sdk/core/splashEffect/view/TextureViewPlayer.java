@@ -123,7 +123,7 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
         if (audioManager == null) {
             audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager == null) return;
-            if(Build.VERSION.SDK_INT < 26){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                 int result = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 SdkLogger.debug("VideoPlayer", "request audio result ==" + result);
@@ -164,7 +164,7 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
                         surfaceTexture = surface;
                     } else{
                         //复用已保存的SurfaceTexture
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             textureView.setSurfaceTexture(surfaceTexture);
                     }
                     if (TextureViewPlayer.this.surface == null)
@@ -175,7 +175,7 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
                     if (mediaPlayer != null && prepared) {
                         mediaPlayer.setSurface(TextureViewPlayer.this.surface);
                         //  调用start方法会回调 OnInfoListener 的 MEDIA_INFO_VIDEO_RENDERING_START 事件
-                        //  只有这时才将videoState置为STATE_PLAYING
+                        //  只有这时才将currentState置为PLAYING
                         mediaPlayer.start();
                     }
                 }
@@ -380,7 +380,7 @@ public class TextureViewPlayer extends FrameLayout implements PlayerControl {
         if (audioManager == null) {
             return;
         }
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             audioManager.abandonAudioFocus(null);
         }else{
             if(focusRequest != null)

@@ -74,8 +74,8 @@ class DeleteTipsView extends BaseFloatView {
     }
 
     @Override
-    protected void onInit(FloatViewParams config) {
-        super.onInit(config);
+    protected void onInit(FloatViewParams params) {
+        super.onInit(params);
         // The view itself cannot be dragged.
         setDragEnabled(false);
     }

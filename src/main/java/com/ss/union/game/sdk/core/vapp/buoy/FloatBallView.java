@@ -409,10 +409,10 @@ public class FloatBallView extends BaseFloatView implements FloatViewCallback {
         dragListener.onDragEnd(this);
     }
     @Override
-    protected void onInit(FloatViewParams config) {
-        super.onInit(config);
+    protected void onInit(FloatViewParams params) {
+        super.onInit(params);
         // Kept to compare orientation on later configuration changes.
-        lastConfiguration = config.context.getResources().getConfiguration();
+        lastConfiguration = params.context.getResources().getConfiguration();
         BuoyManager.getInstance().register(this);
         dragListener = new BuoyDragHandler(context);
         rootView.registerCallback(this);
@@ -565,8 +565,8 @@ public class FloatBallView extends BaseFloatView implements FloatViewCallback {
      * the screen; failing that, layoutParams stay as they are.
      */
     private void restorePosition() {
-        int lastX = -1;
-        int lastY = -1;
+        int lastX = BuoyPositionStore.DEFAULT_POSITION;
+        int lastY = BuoyPositionStore.DEFAULT_POSITION;
         if (positionStore != null) {
             lastX = positionStore.getX();
             lastY = positionStore.getY();
