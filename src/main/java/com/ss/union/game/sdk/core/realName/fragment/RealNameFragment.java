@@ -47,7 +47,7 @@ import eventreport.RealNameEventReporter;
  * others through device submission. Results reach both the callback from newInstance and
  * RealNameManager.
  */
-public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNamePresenter> implements RealNameContract.View2 {
+public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNamePresenter> implements RealNameContract.View {
 
 
     public static final int STATUS_100 = 100;

@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.common.mvp.IView;
  * the logged-in account path.
  */
 public interface RealNameContract {
-    interface View2 extends IView {
+    interface View extends IView {
         void onValidateFailed(int code, String msg);
 
         void onSubmitFailed(int code, String msg);
@@ -18,7 +18,7 @@ public interface RealNameContract {
         void onValidateSuccess(boolean hasDone, boolean isAdult);
     }
 
-    interface Presenter extends BasePresenter<View2> {
+    interface Presenter extends BasePresenter<View> {
         /**
          * 提交实名认证
          */

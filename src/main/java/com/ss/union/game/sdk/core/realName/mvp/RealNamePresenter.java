@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
  * Sends both form paths to RealNameApi and relays results to the view. Loading is hidden only
  * while a view is attached.
  */
-public class RealNamePresenter extends AbstractPresenter<RealNameContract.View2> implements RealNameContract.Presenter {
+public class RealNamePresenter extends AbstractPresenter<RealNameContract.View> implements RealNameContract.Presenter {
 
     @Override
     public void submitRealName(String identifyCode, String identifyName) {
